@@ -352,6 +352,7 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 	    layout.addView(night);
 	    layout.addView(nightEnd);
 	    layout.addView(day);
+	    layout.addView(applyButton);
 
 	    fl.addView(layout);
 	    

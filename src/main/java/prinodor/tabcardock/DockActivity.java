@@ -189,11 +189,11 @@ public class DockActivity extends Activity {
             }
 
             if (key.equals("color_date")) {
-                ((TextView) findViewById(R.id.dataText)).setTextColor(sPref.getInt("color_date", Color.parseColor("#FFFFFF")));
+                ((TextView) findViewById(R.id.dataText2)).setTextColor(sPref.getInt("color_date", Color.parseColor("#FFFFFF")));
             }
 
             if (key.equals("color_clock")) {
-                ((TextView) findViewById(R.id.dataText)).setTextColor(sPref.getInt("color_clock", Color.parseColor("#FFFFFF")));
+                ((TextView) findViewById(R.id.digitalClock)).setTextColor(sPref.getInt("color_clock", Color.parseColor("#FFFFFF")));
             }
 
             // All nine button labels share one color.
@@ -269,11 +269,11 @@ public class DockActivity extends Activity {
 
                     if (chasNight < chasDay) {
                         if (hour24 >= chasNight && hour24 < chasDay) {
-                            smartBrightness = (float) 0.1;
+                            smartBrightness = (float) 0.01;
                         } else smartBrightness = (float) 1;
                     } else {
                         if ((hour24 < chasNight && hour24 < chasDay) || (hour24 >= chasNight && hour24 > chasDay)) {
-                            smartBrightness = (float) 0.1;
+                            smartBrightness = (float) 0.01;
                         } else smartBrightness = (float) 1;
                     }
                     try {
@@ -1724,6 +1724,8 @@ public class DockActivity extends Activity {
         // which is why this one is registered here.
         registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
+        // The views and the language exist now, so setting changes can be shown at once.
+        sPref.registerOnSharedPreferenceChangeListener(prefsListener);
     }
 
 
