@@ -1422,7 +1422,7 @@ public class DockActivity extends Activity {
                 if (hour12 == 0) {
                     hour12 = 12;
                 }
-                hour24 = hour12 + 12;
+                hour24 = c.get(Calendar.HOUR_OF_DAY);
             } else {
 
                 // Before noon, hour24 keeps 0 to 11, while the displayed midnight hour becomes 12.
@@ -1623,7 +1623,7 @@ public class DockActivity extends Activity {
                         if (hour12 == 0) {
                             hour12 = 12;
                         }
-                        hour24 = hour12 + 12;
+                        hour24 = c.get(Calendar.HOUR_OF_DAY);
                     } else {
 
                         hour24 = hour12;
@@ -1879,7 +1879,7 @@ public class DockActivity extends Activity {
                 if (hour12 == 0) {
                     hour12 = 12;
                 }
-                hour24 = hour12 + 12;
+                hour24 = c.get(Calendar.HOUR_OF_DAY);
             } else {
 
                 hour24 = hour12;
