@@ -139,6 +139,7 @@ public class DockActivityTest {
 
     @Test
     public void dateFollowsTheChosenFormat() {
+        setLocalTime(15);
         startDock();
         String[] patterns = {"MMM dd ''yy", "MMMM dd, yyyy", "dd.MM.yyyy", "MM.dd.yyyy", "yyyy-MM-dd"};
         for (int i = 0; i < patterns.length; i++) {
@@ -154,6 +155,7 @@ public class DockActivityTest {
     @Test
     @Config(qualifiers = "de-w1280dp-h800dp-land-mdpi")
     public void germanPutsTheDayFirst() {
+        setLocalTime(15);
         startDock();
         assertEquals(now("dd MMM ''yy"), text(R.id.dataText2));
         prefs.edit().putString("dateformat", "2").commit();
@@ -178,6 +180,7 @@ public class DockActivityTest {
 
     @Test
     public void settingsChangedWhileTheDockLivesShowAtOnce() {
+        setLocalTime(15);
         DockActivity dock = startDock();
         prefs.edit().putString("dateformat", "5").putInt("color_clock", Color.RED)
                 .putInt("color_date", Color.BLUE).putString("screenorientation", "3").commit();
