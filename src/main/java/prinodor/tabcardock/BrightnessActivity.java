@@ -71,6 +71,9 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 		 */
 					
 					float newBrightessValue = (float)lux/1000;
+					// Below 100 lux the level becomes 0.05, as on the dock, so darkness never
+					// drives the window to 0.
+					if (newBrightessValue < 0.1) newBrightessValue = (float) 0.05;
 		            
 		            try {
 		                           WindowManager.LayoutParams lp = getWindow().getAttributes();

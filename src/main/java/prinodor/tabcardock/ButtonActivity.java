@@ -37,11 +37,11 @@ public class ButtonActivity extends Activity {
 		List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
 		for (ApplicationInfo packageInfo : packages) {
-			// A NameNotFoundException from any package ends the whole load. onCreate catches it,
-			// and the adapter stays unset.
-			Drawable icon = pm.getApplicationIcon(packageInfo.packageName);
+			// The icon comes from the ApplicationInfo already read, so an app removed during the
+			// scan still gets a row, and the load goes on.
+			Drawable icon = pm.getApplicationIcon(packageInfo);
 			ListItem app = new ListItem(
-					(String) pm.getApplicationLabel(packageInfo),
+					String.valueOf(pm.getApplicationLabel(packageInfo)),
 					packageInfo.packageName, icon);
 
 			if (pm.getApplicationLabel(packageInfo) != null) {

@@ -1737,11 +1737,17 @@ public class DockActivity extends Activity {
     public void onPause() {
         super.onPause();
 
-        // One try covers all four calls, so a call that throws skips the ones after it.
+        // onResume registers the light sensor listener again while "screen" is on.
+        sensorManager.unregisterListener(sensorListener);
+
+        // powerReceiver is not registered while "offpower" is off, so its call has a try of its
+        // own and cannot skip finishReceiver.
         try {
             unregisterReceiver(batteryReceiver);
             unregisterReceiver(timeReceiver);
-            unregisterReceiver(powerReceiver);
+            try {
+                unregisterReceiver(powerReceiver);
+            } catch (Throwable e){}
             unregisterReceiver(finishReceiver);
         } catch (Throwable e){}
 

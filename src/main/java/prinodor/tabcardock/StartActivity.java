@@ -44,6 +44,12 @@ public class StartActivity extends Activity {
         };
         startTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(finishReceiver);
+    }
     // closes this activity when the finish broadcast arrives
     BroadcastReceiver finishReceiver = new BroadcastReceiver(){
 

@@ -214,6 +214,15 @@ public class DockActivityTest {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {50f}).build());
         assertEquals(0.05f, windowBrightness(), 1e-6f);
+
+        controller.pause();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {250f}).build());
+        assertEquals(0.05f, windowBrightness(), 1e-6f);
+        controller.resume();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {250f}).build());
+        assertEquals(0.25f, windowBrightness(), 1e-6f);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -46,7 +47,8 @@ public class DockButtonsTest {
     private void installMaps() {
         ApplicationInfo info = new ApplicationInfo();
         info.packageName = MAPS;
-        info.nonLocalizedLabel = "Maps";
+        // A styled label, as some apps have.
+        info.nonLocalizedLabel = Html.fromHtml("<b>Maps</b>");
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = MAPS;
         pkg.applicationInfo = info;

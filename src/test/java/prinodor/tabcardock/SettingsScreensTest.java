@@ -137,6 +137,9 @@ public class SettingsScreensTest {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {300f}).build());
         assertEquals(0.3f, screen.getWindow().getAttributes().screenBrightness, 1e-6f);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {0f}).build());
+        assertEquals(0.05f, screen.getWindow().getAttributes().screenBrightness, 1e-6f);
         sensorBox.setChecked(false);
         assertFalse(prefs.getBoolean("screen", true));
         assertEquals(0.1f, screen.getWindow().getAttributes().screenBrightness, 1e-6f);
