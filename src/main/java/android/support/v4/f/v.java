@@ -11,24 +11,24 @@ import java.util.WeakHashMap;
 /**
  * Static facade over the View helpers. The static initializer picks one implementation by SDK
  * level, and every public method forwards to it. Each nested class overrides only what changes at
- * its level, in the chain b, c, e, d, f, g, h, i, j, k, a.
+ * its level, in the chain from BaseViewCompatImpl up to Api24ViewCompatImpl.
  */
 public class v {
     /**
-     * Adds nothing to k. It is chosen ahead of every SDK check when android.support.v4.d.c.a()
-     * returns true.
+     * Adds nothing to MarshmallowViewCompatImpl. It is chosen ahead of every SDK check when
+     * android.support.v4.d.c.a() returns true.
      */
-    static class a extends k {
+    static class Api24ViewCompatImpl extends MarshmallowViewCompatImpl {
     }
 
-    static class k extends j {
+    static class MarshmallowViewCompatImpl extends LollipopViewCompatImpl {
     }
 
     /**
      * Chosen from API 21. It replaces the tint getters and setters and i and m that the levels
      * below supply.
      */
-    static class j extends i {
+    static class LollipopViewCompatImpl extends KitKatViewCompatImpl {
         @Override
         public void a(View view, ColorStateList colorStateList) {
             ac.a(view, colorStateList);
@@ -60,7 +60,7 @@ public class v {
         }
     }
 
-    static class i extends h {
+    static class KitKatViewCompatImpl extends JbMr2ViewCompatImpl {
         @Override
         public boolean n(View view) {
             return ab.a(view);
@@ -68,12 +68,12 @@ public class v {
     }
 
     /**
-     * Adds nothing to g. It only marks API 18 in the initializer.
+     * Adds nothing to JbMr1ViewCompatImpl. It only marks API 18 in the initializer.
      */
-    static class h extends g {
+    static class JbMr2ViewCompatImpl extends JbMr1ViewCompatImpl {
     }
 
-    static class g extends f {
+    static class JbMr1ViewCompatImpl extends JBViewCompatImpl {
         @Override
         public int b(View view) {
             return aa.a(view);
@@ -85,7 +85,7 @@ public class v {
         }
     }
 
-    static class f extends d {
+    static class JBViewCompatImpl extends ICSMr1ViewCompatImpl {
         @Override
         public void a(View view) {
             z.a(view);
@@ -107,7 +107,7 @@ public class v {
         }
 
         /**
-         * This replaces the base no-op. j overrides i again from API 21.
+         * This replaces the base no-op. LollipopViewCompatImpl overrides i again from API 21.
          */
         @Override
         public void i(View view) {
@@ -116,12 +116,12 @@ public class v {
     }
 
     /**
-     * Adds nothing to e. It only marks API 15 in the initializer.
+     * Adds nothing to ICSViewCompatImpl. It only marks API 15 in the initializer.
      */
-    static class d extends e {
+    static class ICSMr1ViewCompatImpl extends ICSViewCompatImpl {
     }
 
-    static class e extends c {
+    static class ICSViewCompatImpl extends HCViewCompatImpl {
         static boolean b = false;
 
         @Override
@@ -133,15 +133,15 @@ public class v {
         @Override
         public ah g(View view) {
             // Reuses one wrapper per view, kept in the inherited weak map
-            if (a == null) {
-                a = new WeakHashMap<>();
+            if (viewWrappers == null) {
+                viewWrappers = new WeakHashMap<>();
             }
             // Weak keys let a view be collected along with its wrapper. While the view lives,
             // every call returns the same wrapper.
-            ah wrapper = a.get(view);
+            ah wrapper = viewWrappers.get(view);
             if (wrapper == null) {
                 wrapper = new ah(view);
-                a.put(view, wrapper);
+                viewWrappers.put(view, wrapper);
             }
             return wrapper;
         }
@@ -151,7 +151,7 @@ public class v {
      * Chosen from API 11. It overrides the base no-ops and defaults for measuring, posting delay
      * and the float, int and boolean setters.
      */
-    static class c extends b {
+    static class HCViewCompatImpl extends BaseViewCompatImpl {
         @Override
         public int a(int size, int measureSpec, int childState) {
             return x.a(size, measureSpec, childState);
@@ -202,11 +202,11 @@ public class v {
      * Lowest level, chosen below API 11 and inherited by every other level. The methods with empty
      * bodies do nothing here, and the getters return 0 until a subclass overrides them.
      */
-    static class b implements l {
+    static class BaseViewCompatImpl implements ViewCompatImpl {
         /**
-         * Stays null in this class. e creates it on the first g call.
+         * Stays null in this class. ICSViewCompatImpl creates it on the first g call.
          */
-        WeakHashMap<View, ah> a = null;
+        WeakHashMap<View, ah> viewWrappers = null;
 
         @Override
         public int a(int size, int measureSpec, int childState) {
@@ -215,7 +215,8 @@ public class v {
         }
 
         /**
-         * This delay is added to every post below. It is 10 ms here, and c replaces it with x.a().
+         * This delay is added to every post below. It is 10 ms here, and HCViewCompatImpl replaces
+         * it with x.a().
          */
         long a() {
             return 10L;
@@ -292,7 +293,8 @@ public class v {
 
         @Override
         public ah g(View view) {
-            // This gives a new wrapper on every call, whereas e caches one per view.
+            // This gives a new wrapper on every call, whereas ICSViewCompatImpl caches one per
+            // view.
             return new ah(view);
         }
 
@@ -333,7 +335,7 @@ public class v {
         }
     }
 
-    interface l {
+    interface ViewCompatImpl {
         int a(int size, int measureSpec, int childState);
 
         void a(View view);
@@ -385,126 +387,126 @@ public class v {
      * Assigned exactly once in the static initializer below, so it is never null when the
      * forwarding methods run.
      */
-    static l a;
+    static ViewCompatImpl IMPL;
 
     static {
         // Branches run from the newest level down. The first match picks the deepest class whose
         // API level is met, so reordering them would pick a shallower class.
         int sdkInt = Build.VERSION.SDK_INT;
         if (android.support.v4.d.c.a()) {
-            a = new a();
-        } else if (sdkInt >= 23) {
-            a = new k();
-        } else if (sdkInt >= 21) {
-            a = new j();
-        } else if (sdkInt >= 19) {
-            a = new i();
-        } else if (sdkInt >= 18) {
-            a = new h();
-        } else if (sdkInt >= 17) {
-            a = new g();
-        } else if (sdkInt >= 16) {
-            a = new f();
-        } else if (sdkInt >= 15) {
-            a = new d();
-        } else if (sdkInt >= 14) {
-            a = new e();
-        } else if (sdkInt >= 11) {
-            a = new c();
+            IMPL = new Api24ViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
+            IMPL = new MarshmallowViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            IMPL = new LollipopViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            IMPL = new KitKatViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            IMPL = new JbMr2ViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            IMPL = new JbMr1ViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
+            IMPL = new JBViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            IMPL = new ICSMr1ViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            IMPL = new ICSViewCompatImpl();
+        } else if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
+            IMPL = new HCViewCompatImpl();
         } else {
-            a = new b();
+            IMPL = new BaseViewCompatImpl();
         }
     }
 
     public static int a(int size, int measureSpec, int childState) {
-        return a.a(size, measureSpec, childState);
+        return IMPL.a(size, measureSpec, childState);
     }
 
     public static void a(View view) {
-        a.a(view);
+        IMPL.a(view);
     }
 
     public static void a(View view, float value) {
-        a.a(view, value);
+        IMPL.a(view, value);
     }
 
     public static void a(View view, int type, Paint paint) {
-        a.a(view, type, paint);
+        IMPL.a(view, type, paint);
     }
 
     public static void a(View view, ColorStateList colorStateList) {
-        a.a(view, colorStateList);
+        IMPL.a(view, colorStateList);
     }
 
     public static void a(View view, PorterDuff.Mode mode) {
-        a.a(view, mode);
+        IMPL.a(view, mode);
     }
 
     public static void a(View view, android.support.v4.f.b delegate) {
-        a.a(view, delegate);
+        IMPL.a(view, delegate);
     }
 
     public static void a(View view, Runnable runnable) {
-        a.a(view, runnable);
+        IMPL.a(view, runnable);
     }
 
     public static void a(View view, Runnable runnable, long delayMillis) {
-        a.a(view, runnable, delayMillis);
+        IMPL.a(view, runnable, delayMillis);
     }
 
     public static void a(View view, boolean enabled) {
-        a.a(view, enabled);
+        IMPL.a(view, enabled);
     }
 
     public static int b(View view) {
-        return a.b(view);
+        return IMPL.b(view);
     }
 
     public static int c(View view) {
-        return a.c(view);
+        return IMPL.c(view);
     }
 
     public static int d(View view) {
-        return a.d(view);
+        return IMPL.d(view);
     }
 
     public static float e(View view) {
-        return a.e(view);
+        return IMPL.e(view);
     }
 
     public static int f(View view) {
-        return a.f(view);
+        return IMPL.f(view);
     }
 
     public static ah g(View view) {
-        return a.g(view);
+        return IMPL.g(view);
     }
 
     public static int h(View view) {
-        return a.h(view);
+        return IMPL.h(view);
     }
 
     public static void i(View view) {
-        a.i(view);
+        IMPL.i(view);
     }
 
     public static void j(View view) {
-        a.j(view);
+        IMPL.j(view);
     }
 
     public static ColorStateList k(View view) {
-        return a.k(view);
+        return IMPL.k(view);
     }
 
     public static PorterDuff.Mode l(View view) {
-        return a.l(view);
+        return IMPL.l(view);
     }
 
     public static void m(View view) {
-        a.m(view);
+        IMPL.m(view);
     }
 
     public static boolean n(View view) {
-        return a.n(view);
+        return IMPL.n(view);
     }
 }
