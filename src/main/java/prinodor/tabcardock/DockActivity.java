@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
@@ -94,7 +93,7 @@ public class DockActivity extends Activity {
 
                 // With "offpowerwait" set, the exit waits 10 s. onTick is empty; only onFinish
                 // matters.
-                CountDownTimer myCountDown = new CountDownTimer(10000, 1000) {
+                new CountDownTimer(10000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -234,7 +233,7 @@ public class DockActivity extends Activity {
             // Either key can change which source sets the brightness, so both re-run the same
             // choice.
             if (key.equals("screen") || key.equals("brightness")) {
-                if (Boolean.valueOf(sPref.getBoolean("screen", false))) {
+                if (sPref.getBoolean("screen", false)) {
                     try {
                         sensorManager.registerListener(sensorListener, lightSensor, 1000000);
                     } catch (Throwable e) {
@@ -248,7 +247,7 @@ public class DockActivity extends Activity {
                     } catch (Exception e) {
                     }
                     // This is the manual level. With no stored value, the window drops to 0.1.
-                    Float myBright = sPref.getFloat("brightness", (float) 0.1);
+                    Float myBright = sPref.getFloat("brightness", 0.1f);
                     try {
                         windowParams = getWindow().getAttributes();
                         windowParams.screenBrightness = myBright;
@@ -269,12 +268,12 @@ public class DockActivity extends Activity {
 
                     if (chasNight < chasDay) {
                         if (hour24 >= chasNight && hour24 < chasDay) {
-                            smartBrightness = (float) 0.01;
-                        } else smartBrightness = (float) 1;
+                            smartBrightness = 0.01f;
+                        } else smartBrightness = 1f;
                     } else {
                         if ((hour24 < chasNight && hour24 < chasDay) || (hour24 >= chasNight && hour24 > chasDay)) {
-                            smartBrightness = (float) 0.01;
-                        } else smartBrightness = (float) 1;
+                            smartBrightness = 0.01f;
+                        } else smartBrightness = 1f;
                     }
                     try {
                         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -293,14 +292,14 @@ public class DockActivity extends Activity {
                 } else {
                     // With the schedule switched off, control returns to the sensor or to the
                     // manual level, as in onResume.
-                    if (Boolean.valueOf(sPref.getBoolean("screen", false))) {
+                    if (sPref.getBoolean("screen", false)) {
                         sensorManager.registerListener(sensorListener, lightSensor, 1000000);
                     } else {
                         try {
                             sensorManager.unregisterListener(sensorListener);
                         } catch (Exception e) {
                         }
-                        Float myBright = sPref.getFloat("brightness", (float) 0.1);
+                        Float myBright = sPref.getFloat("brightness", 0.1f);
                         try {
                             windowParams = getWindow().getAttributes();
                             windowParams.screenBrightness = myBright;
@@ -327,7 +326,7 @@ public class DockActivity extends Activity {
         int realHeight;
         // getRealMetrics exists only from API 17. API 16 and below read the hidden getRawHeight
         // through reflection, and any failure there leaves realHeight at 0.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             realHeight = 0;
             try {
                 realHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -357,7 +356,7 @@ public class DockActivity extends Activity {
         d.getMetrics(displayMetrics);
         int realWidth;
         // Same API split as getNavBarHeight. realWidth stays 0 if the reflective call fails.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             realWidth = 0;
             try {
                 realWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
@@ -384,7 +383,7 @@ public class DockActivity extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         d.getMetrics(displayMetrics);
         int realHeight;
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             realHeight = 0;
             try {
                 realHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -409,7 +408,7 @@ public class DockActivity extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         d.getMetrics(displayMetrics);
         int realWidth;
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             realWidth = 0;
             try {
                 realWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
@@ -445,7 +444,7 @@ public class DockActivity extends Activity {
 
         // The interval is longer than the total time, so onTick never runs. This is a plain 300 ms
         // delay during which the highlight is visible.
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -468,17 +467,13 @@ public class DockActivity extends Activity {
 
                     try {
 
-                        Intent i;
-                        PackageManager manager = getPackageManager();
                         // Any other value is taken as a package name. If getLaunchIntentForPackage
                         // returns null (package removed or without a launcher entry), the call on
                         // i throws and the catch shows starterror.
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -498,7 +493,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.lb2bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -517,14 +512,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -542,7 +533,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.lb3bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -561,14 +552,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -599,7 +586,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.nb2bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -621,14 +608,10 @@ public class DockActivity extends Activity {
                 } else {
 
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -646,7 +629,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.nb3bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -665,14 +648,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -691,7 +670,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.nb4bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -710,14 +689,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -749,7 +724,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.rb1bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -768,14 +743,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -793,7 +764,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.rb2bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -812,14 +783,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -837,7 +804,7 @@ public class DockActivity extends Activity {
 
         ((ImageView) findViewById(R.id.rb3bg)).setVisibility(View.VISIBLE);
 
-        CountDownTimer myCountDown = new CountDownTimer(300, 1000) {
+        new CountDownTimer(300, 1000) {
             @Override
             public void onTick(long l) {}
             @Override
@@ -856,14 +823,10 @@ public class DockActivity extends Activity {
                     startActivity(intent);
                 } else {
                     try {
-                        Intent i;
-                        PackageManager manager = getPackageManager();
-                        i = manager.getLaunchIntentForPackage(buttonAction);
+                        Intent i = getPackageManager().getLaunchIntentForPackage(buttonAction);
                         if(i.resolveActivity(getPackageManager()) != null) startActivity(i);
                     } catch (Throwable e){
-                        Toast toast;
-                        toast = Toast.makeText(getApplicationContext(), R.string.starterror,  Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.starterror, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -938,7 +901,7 @@ public class DockActivity extends Activity {
 
                 // Rechecks "screen" on every reading, so turning it off stops brightness changes
                 // even before the listener is removed.
-                if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("screen", false))) {
+                if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("screen", false)) {
                     Float currentLightValue = event.values[0];
                     // Maps lux to window brightness at 1000 lux for full. For example, 250 lux
                     // gives 0.25.
@@ -948,7 +911,7 @@ public class DockActivity extends Activity {
                         Float setBrightness = currentLightValue;
                         // Any level below 0.1 (under 100 lux) becomes 0.05, so darkness never
                         // drives the window to 0.
-                        if (currentLightValue < 0.1) setBrightness = (float) 0.05;
+                        if (currentLightValue < 0.1) setBrightness = 0.05f;
                         layoutParams.screenBrightness = setBrightness;
                         getWindow().setAttributes(layoutParams);
                     } catch (Throwable e) {
@@ -1168,7 +1131,7 @@ public class DockActivity extends Activity {
         // scaledDensity). setTextSize in SP multiplies by scaledDensity again, so the final pixel
         // size depends only on the real width. Example: realWidth 1920 and scaledDensity 1.5 give
         // textScale of about 1.97, and the 90 SP clock renders at about 266 px.
-        textScale = 403 / (xdpi * ((float) 1920 / (float) realWidthInt));
+        textScale = 403 / (xdpi * ((float) 1920 / realWidthInt));
 
 
         // Constant factor on the width ratio. Changing it resizes every label, the date, the
@@ -1178,15 +1141,15 @@ public class DockActivity extends Activity {
         // This is scaledDensity over xdpi/160. Dividing by it removes the SP-to-pixel factor that
         // setTextSize applies later. Example: xdpi 240 and scaledDensity 1.5 give exactly 1.0,
         // which leaves textScale unchanged.
-        float scaleDpi = getApplicationContext().getResources().getDisplayMetrics().scaledDensity / (xdpi / (float) 160);
+        float scaleDpi = getApplicationContext().getResources().getDisplayMetrics().scaledDensity / (xdpi / 160);
 
         textScale = textScale / scaleDpi;
 
         FrameLayout.LayoutParams sizeFlayParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.bgFlay)).getLayoutParams();
 
         // bgFlay spans the full physical display in pixels, including any hidden bar area.
-        sizeFlayParams.width = (int) realWidthInt;
-        sizeFlayParams.height = (int) realHeightInt;
+        sizeFlayParams.width = realWidthInt;
+        sizeFlayParams.height = realHeightInt;
 
         ((FrameLayout) findViewById(R.id.bgFlay)).setLayoutParams(sizeFlayParams);
 
@@ -1442,12 +1405,12 @@ public class DockActivity extends Activity {
             // midnight.
             if (chasNight < chasDay) {
                 if (hour24 > chasNight && hour24 < chasDay) {
-                    smartBrightness = (float) 0.01;
-                } else smartBrightness = (float) 1;
+                    smartBrightness = 0.01f;
+                } else smartBrightness = 1f;
             } else {
                 if ((hour24 < chasNight && hour24 < chasDay) || (hour24 > chasNight && hour24 > chasDay)) {
-                    smartBrightness = (float) 0.01;
-                } else smartBrightness = (float) 1;
+                    smartBrightness = 0.01f;
+                } else smartBrightness = 1f;
             }
             try {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -1463,7 +1426,7 @@ public class DockActivity extends Activity {
             }
 
         } else {
-            if (Boolean.valueOf(sPref.getBoolean("screen", false))) {
+            if (sPref.getBoolean("screen", false)) {
                 sensorManager.registerListener(sensorListener, lightSensor, 1000000);
             } else {
                 try {
@@ -1472,7 +1435,7 @@ public class DockActivity extends Activity {
                 }
                 // Here and in the later passes, the manual default is 1.0, which is full
                 // brightness.
-                Float myBright = sPref.getFloat("brightness", (float) 1);
+                Float myBright = sPref.getFloat("brightness", 1f);
                 try {
                     windowParams = getWindow().getAttributes();
                     windowParams.screenBrightness = myBright;
@@ -1517,7 +1480,7 @@ public class DockActivity extends Activity {
                 // Level as a percentage of scale: level 37 of 100 gives 37. If both extras are
                 // missing they stay -1 and give 100. A level of 0 with a scale of 0 gives NaN,
                 // which Math.round turns into 0.
-                int batteryLev = Math.round(((float) batteryEmptyLev / (float) batteryFullLev) * 100);
+                int batteryLev = Math.round(((float) batteryEmptyLev / batteryFullLev) * 100);
 
                 int color = Color.parseColor("#00FF00");
                 // A full charge shows as 99%.
@@ -1661,12 +1624,12 @@ public class DockActivity extends Activity {
 
                     if (chasNight < chasDay) {
                         if (hour24 >= chasNight && hour24 < chasDay) {
-                            smartBrightness = (float) 0.01;
-                        } else smartBrightness = (float) 1;
+                            smartBrightness = 0.01f;
+                        } else smartBrightness = 1f;
                     } else {
                         if ((hour24 < chasNight && hour24 < chasDay) || (hour24 >= chasNight && hour24 > chasDay)) {
-                            smartBrightness = (float) 0.01;
-                        } else smartBrightness = (float) 1;
+                            smartBrightness = 0.01f;
+                        } else smartBrightness = 1f;
                     }
                     try {
                         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -1682,14 +1645,14 @@ public class DockActivity extends Activity {
                     }
 
                 } else {
-                    if (Boolean.valueOf(sPref.getBoolean("screen", false))) {
+                    if (sPref.getBoolean("screen", false)) {
                         sensorManager.registerListener(sensorListener, lightSensor, 1000000);
                     } else {
                         try {
                             sensorManager.unregisterListener(sensorListener);
                         } catch (Exception e) {
                         }
-                        Float myBright = sPref.getFloat("brightness", (float) 1);
+                        Float myBright = sPref.getFloat("brightness", 1f);
                         try {
                             windowParams = getWindow().getAttributes();
                             windowParams.screenBrightness = myBright;
@@ -1920,12 +1883,12 @@ public class DockActivity extends Activity {
             // one.
             if (chasNight < chasDay) {
                 if (hour24 >= chasNight && hour24 < chasDay) {
-                    smartBrightness = (float) 0.01;
-                } else smartBrightness = (float) 1;
+                    smartBrightness = 0.01f;
+                } else smartBrightness = 1f;
             } else {
                 if ((hour24 < chasNight && hour24 < chasDay) || (hour24 >= chasNight && hour24 > chasDay)) {
-                    smartBrightness = (float) 0.01;
-                } else smartBrightness = (float) 1;
+                    smartBrightness = 0.01f;
+                } else smartBrightness = 1f;
             }
             try {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -1945,7 +1908,7 @@ public class DockActivity extends Activity {
         } else {
             // With the schedule off, the light sensor drives brightness while "screen" is on.
             // Otherwise the stored manual "brightness" applies, and it defaults to full (1).
-            if (Boolean.valueOf(sPref.getBoolean("screen", false))) {
+            if (sPref.getBoolean("screen", false)) {
                 // The third argument is the sampling period in microseconds: at most one reading
                 // per second is requested. The rate is only a hint to the system.
                 sensorManager.registerListener(sensorListener, lightSensor, 1000000);
@@ -1954,7 +1917,7 @@ public class DockActivity extends Activity {
                     sensorManager.unregisterListener(sensorListener);
                 } catch (Exception e) {
                 }
-                Float myBright = sPref.getFloat("brightness", (float) 1);
+                Float myBright = sPref.getFloat("brightness", 1f);
                 try {
                     windowParams = getWindow().getAttributes();
                     windowParams.screenBrightness = myBright;
@@ -1976,52 +1939,52 @@ public class DockActivity extends Activity {
         FrameLayout.LayoutParams sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.lb1)).getLayoutParams();
         // Example for skin 1, button 1 at 1920x1080 (scaleX 2.4, scaleY 2.25): width 437, left
         // margin 79, height 225, top margin 74.
-        sizeParams.width = (int) Math.round(widthTable[skinValue][1] * scaleX);
-        sizeParams.leftMargin = (int) Math.round(leftMarginTable[skinValue][1] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][1] * scaleY);
-        sizeParams.topMargin = (int) Math.round(topMarginTable[skinValue][1] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][1] * scaleX);
+        sizeParams.leftMargin = Math.round(leftMarginTable[skinValue][1] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][1] * scaleY);
+        sizeParams.topMargin = Math.round(topMarginTable[skinValue][1] * scaleY);
         ((ImageView) findViewById(R.id.lb1)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.lb1bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.lb2)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][2] * scaleX);
-        sizeParams.leftMargin = (int) Math.round(leftMarginTable[skinValue][2] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][2] * scaleY);
-        sizeParams.topMargin = (int) Math.round(topMarginTable[skinValue][2] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][2] * scaleX);
+        sizeParams.leftMargin = Math.round(leftMarginTable[skinValue][2] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][2] * scaleY);
+        sizeParams.topMargin = Math.round(topMarginTable[skinValue][2] * scaleY);
         ((ImageView) findViewById(R.id.lb2)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.lb2bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.lb3)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][3] * scaleX);
-        sizeParams.leftMargin = (int) Math.round(leftMarginTable[skinValue][3] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][3] * scaleY);
-        sizeParams.topMargin = (int) Math.round(topMarginTable[skinValue][3] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][3] * scaleX);
+        sizeParams.leftMargin = Math.round(leftMarginTable[skinValue][3] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][3] * scaleY);
+        sizeParams.topMargin = Math.round(topMarginTable[skinValue][3] * scaleY);
         ((ImageView) findViewById(R.id.lb3)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.lb3bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.rb1)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][4] * scaleX);
+        sizeParams.width = Math.round(widthTable[skinValue][4] * scaleX);
         // The right column mirrors the left one. leftMarginTable is applied as rightMargin, so
         // table columns 4 to 6 hold the distance from the right edge.
-        sizeParams.rightMargin = (int) Math.round(leftMarginTable[skinValue][4] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][4] * scaleY);
-        sizeParams.topMargin = (int) Math.round(topMarginTable[skinValue][4] * scaleY);
+        sizeParams.rightMargin = Math.round(leftMarginTable[skinValue][4] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][4] * scaleY);
+        sizeParams.topMargin = Math.round(topMarginTable[skinValue][4] * scaleY);
         ((ImageView) findViewById(R.id.rb1)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.rb1bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.rb2)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][5] * scaleX);
-        sizeParams.rightMargin = (int) Math.round(leftMarginTable[skinValue][5] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][5] * scaleY);
-        sizeParams.topMargin = (int) Math.round(topMarginTable[skinValue][5] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][5] * scaleX);
+        sizeParams.rightMargin = Math.round(leftMarginTable[skinValue][5] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][5] * scaleY);
+        sizeParams.topMargin = Math.round(topMarginTable[skinValue][5] * scaleY);
         ((ImageView) findViewById(R.id.rb2)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.rb2bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.rb3)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][6] * scaleX);
-        sizeParams.rightMargin = (int) Math.round(leftMarginTable[skinValue][6] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][6] * scaleY);
-        sizeParams.topMargin = (int) Math.round(topMarginTable[skinValue][6] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][6] * scaleX);
+        sizeParams.rightMargin = Math.round(leftMarginTable[skinValue][6] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][6] * scaleY);
+        sizeParams.topMargin = Math.round(topMarginTable[skinValue][6] * scaleY);
         ((ImageView) findViewById(R.id.rb3)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.rb3bg)).setLayoutParams(sizeParams);
 
@@ -2029,45 +1992,45 @@ public class DockActivity extends Activity {
         // topMarginTable holds the horizontal margin and is scaled by X. leftMarginTable holds the
         // bottom margin and is scaled by Y.
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.nb1)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][7] * scaleX);
-        sizeParams.leftMargin = (int) Math.round(topMarginTable[skinValue][7] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][7] * scaleY);
-        sizeParams.bottomMargin = (int) Math.round(leftMarginTable[skinValue][7] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][7] * scaleX);
+        sizeParams.leftMargin = Math.round(topMarginTable[skinValue][7] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][7] * scaleY);
+        sizeParams.bottomMargin = Math.round(leftMarginTable[skinValue][7] * scaleY);
         ((ImageView) findViewById(R.id.nb1)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.nb2)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][8] * scaleX);
-        sizeParams.leftMargin = (int) Math.round(topMarginTable[skinValue][8] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][8] * scaleY);
-        sizeParams.bottomMargin = (int) Math.round(leftMarginTable[skinValue][8] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][8] * scaleX);
+        sizeParams.leftMargin = Math.round(topMarginTable[skinValue][8] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][8] * scaleY);
+        sizeParams.bottomMargin = Math.round(leftMarginTable[skinValue][8] * scaleY);
         ((ImageView) findViewById(R.id.nb2)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.nb2bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.nb3)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][9] * scaleX);
+        sizeParams.width = Math.round(widthTable[skinValue][9] * scaleX);
         // nb3 and nb5 are measured from the right edge, so topMarginTable is applied as
         // rightMargin here.
-        sizeParams.rightMargin = (int) Math.round(topMarginTable[skinValue][9] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][9] * scaleY);
-        sizeParams.bottomMargin = (int) Math.round(leftMarginTable[skinValue][9] * scaleY);
+        sizeParams.rightMargin = Math.round(topMarginTable[skinValue][9] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][9] * scaleY);
+        sizeParams.bottomMargin = Math.round(leftMarginTable[skinValue][9] * scaleY);
         ((ImageView) findViewById(R.id.nb3)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.nb3bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.nb4)).getLayoutParams();
         // Example for skin 1, button 10 at 1280x800 (scaleX 1.6, scaleY about 1.667): width 282,
         // left margin 760, height 163, bottom margin 107.
-        sizeParams.width = (int) Math.round(widthTable[skinValue][10] * scaleX);
-        sizeParams.leftMargin = (int) Math.round(topMarginTable[skinValue][10] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][10] * scaleY);
-        sizeParams.bottomMargin = (int) Math.round(leftMarginTable[skinValue][10] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][10] * scaleX);
+        sizeParams.leftMargin = Math.round(topMarginTable[skinValue][10] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][10] * scaleY);
+        sizeParams.bottomMargin = Math.round(leftMarginTable[skinValue][10] * scaleY);
         ((ImageView) findViewById(R.id.nb4)).setLayoutParams(sizeParams);
         ((ImageView) findViewById(R.id.nb4bg)).setLayoutParams(sizeParams);
 
         sizeParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.nb5)).getLayoutParams();
-        sizeParams.width = (int) Math.round(widthTable[skinValue][11] * scaleX);
-        sizeParams.rightMargin = (int) Math.round(topMarginTable[skinValue][11] * scaleX);
-        sizeParams.height = (int) Math.round(heightTable[skinValue][11] * scaleY);
-        sizeParams.bottomMargin = (int) Math.round(leftMarginTable[skinValue][11] * scaleY);
+        sizeParams.width = Math.round(widthTable[skinValue][11] * scaleX);
+        sizeParams.rightMargin = Math.round(topMarginTable[skinValue][11] * scaleX);
+        sizeParams.height = Math.round(heightTable[skinValue][11] * scaleY);
+        sizeParams.bottomMargin = Math.round(leftMarginTable[skinValue][11] * scaleY);
         ((ImageView) findViewById(R.id.nb5)).setLayoutParams(sizeParams);
 
 
