@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		if ((intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) && (Boolean.valueOf(prefs.getBoolean("onpower", false)))) {
+		if ((intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) && (prefs.getBoolean("onpower", false))) {
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("power", true).commit();
 				Intent launch = context.getPackageManager().getLaunchIntentForPackage("prinodor.tabcardock");
 				// NEW_TASK is required because the activity is started from a receiver context,
@@ -26,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver {
 		} 
 		
 		// This check is independent of the one above, so both can fire for different actions.
-		if ((intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) && (Boolean.valueOf(prefs.getBoolean("onbootpower", false)))) {
+		if ((intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) && (prefs.getBoolean("onbootpower", false))) {
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("power", true).commit();
 				Intent launch = context.getPackageManager().getLaunchIntentForPackage("prinodor.tabcardock");
 				launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -70,10 +70,10 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 		 *		Setting Backlight
 		 */
 					
-					float newBrightessValue = (float)lux/1000;
+					float newBrightessValue = lux/1000;
 					// Below 100 lux the level becomes 0.05, as on the dock, so darkness never
 					// drives the window to 0.
-					if (newBrightessValue < 0.1) newBrightessValue = (float) 0.05;
+					if (newBrightessValue < 0.1) newBrightessValue = 0.05f;
 		            
 		            try {
 		                           WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -117,8 +117,7 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 	    timeText.setGravity(Gravity.CENTER_HORIZONTAL);
 	    
 	    brightnessBar = new SeekBar(this);
-	    brightnessBar.setMax(1);
-	    // The later setMax wins. Progress runs 0–10 and maps to brightness as progress/10.
+	    // Progress runs 0–10 and maps to brightness as progress/10.
 	    brightnessBar.setMax(10);
 	    final LinearLayout.LayoutParams paramsSeek = new LinearLayout.LayoutParams(
 			    LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -169,8 +168,7 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 	    night.setOnTimeChangedListener(new OnTimeChangedListener() {
 	        @Override
 	        public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-	        	int hour = hourOfDay;
-	            prefs.edit().putInt("chasnight", hour).commit();
+	            prefs.edit().putInt("chasnight", hourOfDay).commit();
 	        }
 	    });
 	   
@@ -183,8 +181,7 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 	    day.setOnTimeChangedListener(new OnTimeChangedListener() {
 	        @Override
 	        public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-	        	int hour = hourOfDay;
-	            prefs.edit().putInt("chasday", hour).commit();
+	            prefs.edit().putInt("chasday", hourOfDay).commit();
 	        }
 	    });
 	    day.setLayoutParams(paramsSeek);
@@ -409,8 +406,8 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 		// Progress 0 is raised to 0.1 so the window is never set fully dark. For example, 0 gives
 		// 0.1 and 7 gives 0.7. fromUser is not checked, so setProgress calls after the listener is
 		// attached also write the preference.
-		Float newValue = progress/(float)10;
-		if (newValue == 0) {newValue = (float) 0.1;}
+		Float newValue = progress/10f;
+		if (newValue == 0) {newValue = 0.1f;}
 		editor.putFloat("brightness", newValue);
 		editor.commit();
 		
