@@ -366,17 +366,17 @@ public class BrightnessActivity extends Activity implements OnSeekBarChangeListe
 	       
 	    	// This relies on TimePicker's internal child layout, treating child 1 as the minute
 	    	// picker. Any cast or null failure is swallowed. A failure on night skips day as well.
-	    	LinearLayout ll = (LinearLayout) night.getChildAt(0);
-	    	LinearLayout np = (LinearLayout) ll.getChildAt(0);
+	    	LinearLayout nightLayout = (LinearLayout) night.getChildAt(0);
+	    	LinearLayout nightPickers = (LinearLayout) nightLayout.getChildAt(0);
 	    	
-	    	NumberPicker mNumberPicker = (NumberPicker) np.getChildAt(1);
-           mNumberPicker.setEnabled(false);
+	    	NumberPicker nightMinutePicker = (NumberPicker) nightPickers.getChildAt(1);
+           nightMinutePicker.setEnabled(false);
            
-	    	LinearLayout ll2 = (LinearLayout) day.getChildAt(0);
-	    	LinearLayout np2 = (LinearLayout) ll2.getChildAt(0);
+	    	LinearLayout dayLayout = (LinearLayout) day.getChildAt(0);
+	    	LinearLayout dayPickers = (LinearLayout) dayLayout.getChildAt(0);
 	    	
-	    	NumberPicker mNumberPicker2 = (NumberPicker) np2.getChildAt(1);
-           mNumberPicker2.setEnabled(false);
+	    	NumberPicker dayMinutePicker = (NumberPicker) dayPickers.getChildAt(1);
+           dayMinutePicker.setEnabled(false);
 	    	} catch (Throwable ignored) {}
 	    
    

@@ -30,26 +30,26 @@ public class ButtonActivity extends Activity {
 	
 	/** Loads the list of applications installed on the device **/
 	private ArrayList<ListItem> loadApps() throws NameNotFoundException {
-		ArrayList<ListItem> Apps = new ArrayList<ListItem>();
+		ArrayList<ListItem> apps = new ArrayList<ListItem>();
 		PackageManager pm = getPackageManager();
 
 		// Get the list of installed applications on the device
 		List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
-		for (ApplicationInfo packageInfo : packages) {
+		for (ApplicationInfo appInfo : packages) {
 			// The icon comes from the ApplicationInfo already read, so an app removed during the
 			// scan still gets a row, and the load goes on.
-			Drawable icon = pm.getApplicationIcon(packageInfo);
+			Drawable icon = pm.getApplicationIcon(appInfo);
 			ListItem app = new ListItem(
-					String.valueOf(pm.getApplicationLabel(packageInfo)),
-					packageInfo.packageName, icon);
+					String.valueOf(pm.getApplicationLabel(appInfo)),
+					appInfo.packageName, icon);
 
-			if (pm.getApplicationLabel(packageInfo) != null) {
+			if (pm.getApplicationLabel(appInfo) != null) {
 
-				Apps.add(app);
+				apps.add(app);
 			}
 		}
-		return Apps;
+		return apps;
 	}
 
 	@Override

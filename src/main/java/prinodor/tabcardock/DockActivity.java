@@ -338,11 +338,11 @@ public class DockActivity extends Activity {
         }
         // Real height minus usable height is the space the system bars take. Example: real 1200
         // and usable 1128 give 72.
-        int arr = realHeight - displayMetrics.heightPixels;
+        int barHeight = realHeight - displayMetrics.heightPixels;
         // If the reflective call failed, realHeight is 0 and the difference equals minus the
         // usable height. That case returns 0, so callers treat it as no bar.
-        arr = (arr == 0 - displayMetrics.heightPixels) ? 0 : arr;
-        return arr;
+        barHeight = (barHeight == 0 - displayMetrics.heightPixels) ? 0 : barHeight;
+        return barHeight;
 
     }
 
@@ -368,9 +368,9 @@ public class DockActivity extends Activity {
         }
         // Example: a real width of 1920 with a usable width of 1776 gives 144 for a side-mounted
         // bar. A failed reflective call is mapped to 0 on the next line, as in getNavBarHeight.
-        int arr = realWidth - displayMetrics.widthPixels;
-        arr = (arr == 0 - displayMetrics.widthPixels) ? 0 : arr;
-        return arr;
+        int barWidth = realWidth - displayMetrics.widthPixels;
+        barWidth = (barWidth == 0 - displayMetrics.widthPixels) ? 0 : barWidth;
+        return barWidth;
     }
 
     /**
@@ -1468,19 +1468,19 @@ public class DockActivity extends Activity {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                int batteryFullLev = 0;
-                int batteryEmptyLev = 0;
+                int scale = 0;
+                int level = 0;
 
                 try {
-                    batteryEmptyLev = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                    batteryFullLev = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                    level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                    scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 } catch (Throwable e) {}
 
 
                 // Level as a percentage of scale: level 37 of 100 gives 37. If both extras are
                 // missing they stay -1 and give 100. A level of 0 with a scale of 0 gives NaN,
                 // which Math.round turns into 0.
-                int batteryLev = Math.round(((float) batteryEmptyLev / batteryFullLev) * 100);
+                int batteryLev = Math.round(((float) level / scale) * 100);
 
                 int color = Color.parseColor("#00FF00");
                 // A full charge shows as 99%.

@@ -11,8 +11,8 @@ public class FinishSender extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent k = new Intent();
-        k.setAction("prinodor.tabcardock.finishaction");
-        context.sendBroadcast(k);
+        Intent finishIntent = new Intent();
+        finishIntent.setAction("prinodor.tabcardock.finishaction");
+        context.sendBroadcast(finishIntent);
     }
 }

@@ -71,13 +71,14 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
         Preference colorPreference = findPreference("highcolor");
         String colorVariable = getPreferenceScreen().getSharedPreferences().getString("highcolor", "1");
-        // q maps "1", "2" and "3" to 0, 1 and 2. Any other value keeps -1, so no summary is set.
-        int q = -1;
-        if (colorVariable.equals("1")) q = 0;
-        if (colorVariable.equals("2")) q = 1;
-        if (colorVariable.equals("3")) q = 2;
+        // colorIndex maps "1", "2" and "3" to 0, 1 and 2. Any other value keeps -1, so no summary
+        // is set.
+        int colorIndex = -1;
+        if (colorVariable.equals("1")) colorIndex = 0;
+        if (colorVariable.equals("2")) colorIndex = 1;
+        if (colorVariable.equals("3")) colorIndex = 2;
 
-        switch (q) {
+        switch (colorIndex) {
             case 0:
                 colorPreference.setSummary(R.string.redcolor);
                 break;
@@ -119,12 +120,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
         Preference colorPreference = findPreference("highcolor");
         String colorVariable = getPreferenceScreen().getSharedPreferences().getString("highcolor", "1");
-        int q = -1;
-        if (colorVariable.equals("1")) q = 0;
-        if (colorVariable.equals("2")) q = 1;
-        if (colorVariable.equals("3")) q = 2;
+        int colorIndex = -1;
+        if (colorVariable.equals("1")) colorIndex = 0;
+        if (colorVariable.equals("2")) colorIndex = 1;
+        if (colorVariable.equals("3")) colorIndex = 2;
 
-        switch (q) {
+        switch (colorIndex) {
             case 0:
                 colorPreference.setSummary(R.string.redcolor);
                 break;
