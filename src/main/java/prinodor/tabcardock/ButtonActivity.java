@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -29,7 +28,7 @@ public class ButtonActivity extends Activity {
 	String textKey;
 	
 	/** Loads the list of applications installed on the device **/
-	private ArrayList<ListItem> loadApps() throws NameNotFoundException {
+	private ArrayList<ListItem> loadApps() {
 		ArrayList<ListItem> apps = new ArrayList<ListItem>();
 		PackageManager pm = getPackageManager();
 
@@ -138,11 +137,7 @@ public class ButtonActivity extends Activity {
 		listView = (ListView) findViewById(R.id.list);
 
 		
-		    try {
-				adapter = new ItemAdapter(this, loadApps());
-			} catch (NameNotFoundException e) {
-				e.printStackTrace();
-			}
+			adapter = new ItemAdapter(this, loadApps());
 		
 			listView.setAdapter(adapter);
 		
